@@ -1,0 +1,45 @@
+package stationen.dbobejcts;
+
+import jLibY.base.YException;
+import jLibY.base.YProgramException;
+import jLibY.database.YDatabaseList;
+import jLibY.database.YRowDefinition;
+
+import stationen.YVMKPSession;
+
+public class YDLBewertungslog extends YDatabaseList {
+
+	@Override
+	protected void construct() throws YProgramException {
+		// Counts ratings per year, week and location for one dealer, which is bound through :mid:.
+		// Only the last 356 days are counted. PostgreSQL's WEEK is the ISO week, so early-January
+		// rows can fall in week 52 or 53 of the calendar year.
+		setParamSelect("SELECT EXTRACT (YEAR FROM l.timestamp) AS jahr, EXTRACT (WEEK FROM l.timestamp) AS kw, s.standort, "
+				+ "COUNT(*) AS starts FROM bewertungslog l JOIN stationen s ON s.station_id = l.station_id "
+				+ "JOIN haendler h ON h.haendler_id=s.haendler_id "
+				+ "WHERE h.haendler_id = :mid: "
+				+ "AND l.timestamp >= current_date - 356 "
+				+ "GROUP BY jahr, kw, standort ORDER by jahr DESC, kw DESC, standort");
+	}
+
+	public YDLBewertungslog(YVMKPSession session) throws YProgramException {
+		super(session, new YRowDefinition() {
+			@Override
+			protected void construct() throws YProgramException {
+				// Read-only columns whose names must match the SELECT aliases.
+				addROColumnDefinition("jahr", 3).setLabel("Jahr");
+				addROColumnDefinition("kw",   3).setLabel("KW");
+				addROColumnDefinition("standort", 1).setLabel("Standort");
+				addROColumnDefinition("starts", 3).setLabel("Bewertungen");
+			}
+		});
+	}
+
+	/**
+	 * Adds nothing to the inherited reset.
+	 */
+	@Override
+	public void reset() throws YException {
+		super.reset();
+	}
+}
