@@ -222,7 +222,7 @@ public class FrmNavigator extends JFrame {
         rv = rl.appendRowValues();
         rv.assign(rv2);
         if (iRowDiff1 < 0)
-          iRowDiff1 = iRow;
+          iRowDiff1 = rl.getRowCount() - 1;
       }
     }
     // Unterschiede markieren
@@ -376,7 +376,7 @@ public class FrmNavigator extends JFrame {
 
     jButton1.setText("jButton1");
 
-    setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+    setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     setTitle("Fahrradwerk Stationsverwaltung");
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent evt) {
