@@ -39,8 +39,14 @@ public class YJTableManager extends AbstractTableModel {
 			if (list.getLookUp(columns[c]) != null)
 				table.getColumnModel().getColumn(c).setCellEditor(createLookUpEditor(list.getLookUp(columns[c])));
 		table.getSelectionModel().addListSelectionListener(evt -> {
-			if (!updating && !evt.getValueIsAdjusting())
-				list.setActiveRowIndex(table.getSelectedRow());
+			if (!updating && !evt.getValueIsAdjusting()) {
+				updating = true;
+				try {
+					list.setActiveRowIndex(table.getSelectedRow());
+				} finally {
+					updating = false;
+				}
+			}
 		});
 		list.addChangeListener(this::changed);
 	}
@@ -67,13 +73,15 @@ public class YJTableManager extends AbstractTableModel {
 		};
 	}
 
+	/**
+	 * Shows the rows and the active row anew, unless the table's own selection moved it.
+	 */
 	private void changed(YDBOChangeEvent evt) {
+		if (updating)
+			return;
 		updating = true;
 		try {
-			if (evt.kind != YDBOChangeEvent.ACTIVE_ROW || table.getRowCount() != list.getRowCount())
-				fireTableDataChanged();
-			else
-				table.repaint();
+			fireTableDataChanged();
 			int row = list.getActiveRowIndex();
 			if (row >= 0 && row < table.getRowCount()) {
 				table.setRowSelectionInterval(row, row);

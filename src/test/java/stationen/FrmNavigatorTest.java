@@ -128,6 +128,8 @@ class FrmNavigatorTest {
   void haendlerAnlegenUndLoeschen() throws Exception {
     assertNull(click("btnHaendlerUebersichtFetch"));
     assertNull(click("btnHaendlerUebersichtAppend"));
+    JTable tblHaendler = get("tblHaendler");
+    assertEquals(1, (int) onEdt(() -> tblHaendler.getHeight() / tblHaendler.getRowHeight()));
     cell("tblHaendler", 0, 1, "Neu GmbH");
     cell("tblHaendler", 0, 2, "K-1");
     type("fldEmail", "info@neu.de");
