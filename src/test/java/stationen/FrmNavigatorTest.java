@@ -9,7 +9,8 @@ import static stationen.TestSupport.*;
 import jLibY.database.YRowObjectList;
 
 import java.awt.event.WindowEvent;
-import java.time.Year;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -253,15 +254,28 @@ class FrmNavigatorTest {
     for (int i = 0; i < 2; i++)
       sql(DB2URL, "INSERT INTO bewertungslog (station_id) VALUES (10)");
     sql(DB2URL, "INSERT INTO startlog (station_nr, timestamp) VALUES (5, current_date - 400)");
+    // A day of an earlier week whose ISO year is not its calendar year, where the counted days hold one
+    LocalDate heute = LocalDate.now(), wechsel = heute.minusWeeks(1);
+    while (wechsel.get(IsoFields.WEEK_BASED_YEAR) == wechsel.getYear() && wechsel.isAfter(heute.minusDays(355)))
+      wechsel = wechsel.minusDays(1);
+    sql(DB2URL, "INSERT INTO startlog (station_nr, timestamp) VALUES (5, ?)", wechsel.atTime(12, 0));
+    sql(DB2URL, "INSERT INTO bewertungslog (station_id, timestamp) VALUES (10, ?)", wechsel.atTime(12, 0));
     haendlerLaden();
     assertNull(click("btnStartlogFetch"));
     assertNull(click("btnBewertungslogFetch"));
     JTable startlog = get("tblStartlog");
     JTable bewertungslog = get("tblBewertungslog");
-    assertEquals(1, startlog.getRowCount());
-    assertEquals(Year.now().toString(), startlog.getValueAt(0, 0));
-    assertEquals("Halle|3", startlog.getValueAt(0, 2) + "|" + startlog.getValueAt(0, 3));
+    assertEquals(2, startlog.getRowCount());
+    String woche = wechsel.get(IsoFields.WEEK_BASED_YEAR) + "|" + wechsel.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "|Halle|1";
+    assertEquals(heute.get(IsoFields.WEEK_BASED_YEAR) + "|Halle|3",
+      startlog.getValueAt(0, 0) + "|" + startlog.getValueAt(0, 2) + "|" + startlog.getValueAt(0, 3));
+    assertEquals(woche, zeile(startlog, 1));
     assertEquals("Halle|2", bewertungslog.getValueAt(0, 2) + "|" + bewertungslog.getValueAt(0, 3));
+    assertEquals(woche, zeile(bewertungslog, 1));
+  }
+
+  private static String zeile(JTable table, int row) {
+    return table.getValueAt(row, 0) + "|" + table.getValueAt(row, 1) + "|" + table.getValueAt(row, 2) + "|" + table.getValueAt(row, 3);
   }
 
   @Test

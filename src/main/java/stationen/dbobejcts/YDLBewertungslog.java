@@ -12,9 +12,9 @@ public class YDLBewertungslog extends YDatabaseList {
 	@Override
 	protected void construct() throws YProgramException {
 		// Counts ratings per year, week and location for one dealer, which is bound through :mid:.
-		// Only the last 356 days are counted. PostgreSQL's WEEK is the ISO week, so early-January
-		// rows can fall in week 52 or 53 of the calendar year.
-		setParamSelect("SELECT EXTRACT (YEAR FROM l.timestamp) AS jahr, EXTRACT (WEEK FROM l.timestamp) AS kw, s.standort, "
+		// Only the last 356 days are counted. PostgreSQL's WEEK is the ISO week, so the year is the
+		// ISO year that it belongs to.
+		setParamSelect("SELECT EXTRACT (ISOYEAR FROM l.timestamp) AS jahr, EXTRACT (WEEK FROM l.timestamp) AS kw, s.standort, "
 				+ "COUNT(*) AS starts FROM bewertungslog l JOIN stationen s ON s.station_id = l.station_id "
 				+ "JOIN haendler h ON h.haendler_id=s.haendler_id "
 				+ "WHERE h.haendler_id = :mid: "

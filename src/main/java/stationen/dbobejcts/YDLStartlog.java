@@ -13,8 +13,8 @@ public class YDLStartlog extends YDatabaseList {
 	protected void construct() throws YProgramException {
 		// Counts starts per year, week and location for the dealer bound through :mid:, over the
 		// last 356 days. Stations are joined on station_nr here, not station_id. WEEK is the ISO
-		// week.
-		setParamSelect("SELECT EXTRACT (YEAR FROM l.timestamp) AS jahr, EXTRACT (WEEK FROM l.timestamp) AS kw, s.standort, "
+		// week, so the year is the ISO year that it belongs to.
+		setParamSelect("SELECT EXTRACT (ISOYEAR FROM l.timestamp) AS jahr, EXTRACT (WEEK FROM l.timestamp) AS kw, s.standort, "
 				+ "COUNT(*) AS starts FROM startlog l JOIN stationen s ON s.station_nr = l.station_nr "
 				+ "JOIN haendler h ON h.haendler_id=s.haendler_id "
 				+ "WHERE h.haendler_id = :mid: "
