@@ -266,12 +266,15 @@ class FrmNavigatorTest {
     JTable startlog = get("tblStartlog");
     JTable bewertungslog = get("tblBewertungslog");
     assertEquals(2, startlog.getRowCount());
-    String woche = wechsel.get(IsoFields.WEEK_BASED_YEAR) + "|" + wechsel.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "|Halle|1";
-    assertEquals(heute.get(IsoFields.WEEK_BASED_YEAR) + "|Halle|3",
-      startlog.getValueAt(0, 0) + "|" + startlog.getValueAt(0, 2) + "|" + startlog.getValueAt(0, 3));
-    assertEquals(woche, zeile(startlog, 1));
-    assertEquals("Halle|2", bewertungslog.getValueAt(0, 2) + "|" + bewertungslog.getValueAt(0, 3));
-    assertEquals(woche, zeile(bewertungslog, 1));
+    assertEquals(woche(heute) + "|Halle|3", zeile(startlog, 0));
+    assertEquals(woche(wechsel) + "|Halle|1", zeile(startlog, 1));
+    assertEquals(woche(heute) + "|Halle|2", zeile(bewertungslog, 0));
+    assertEquals(woche(wechsel) + "|Halle|1", zeile(bewertungslog, 1));
+  }
+
+  /** Jahr and KW of the day as the logs count it: its ISO year and week. */
+  private static String woche(LocalDate tag) {
+    return tag.get(IsoFields.WEEK_BASED_YEAR) + "|" + tag.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
   }
 
   private static String zeile(JTable table, int row) {
