@@ -68,7 +68,7 @@ public class YRLStationen extends YRowObjectList {
 		}
 		sqlQuery.close();
 		// Fired after the preset so that listeners see the new station_nr.
-		fireChanged(new YDBOChangeEvent(2, 1, getRowCount(), 0, getActiveRowIndex(), getRowValues(iRow)));
+		fireChanged(new YDBOChangeEvent(YDBOChangeEvent.ROWS, 1, getRowCount(), 0, getActiveRowIndex(), getRowValues(iRow)));
 		return iRow;
 	}
 }
