@@ -676,7 +676,6 @@ public class FrmNavigator extends JFrame {
     });
     panStationenControl.add(btnStationenPost);
 
-    // Style 0 is Font.PLAIN.
     jLabel1.setFont(new Font("Dialog", Font.PLAIN, 10));
     jLabel1.setText("Bei unlösbaren Übereinstimmungsproblemen alle Stationen löschen und neu eingeben.");
     panStationenControl.add(jLabel1);
